@@ -1,0 +1,89 @@
+package org.dalrebex;
+
+import net.luckperms.api.LuckPerms;
+import net.luckperms.api.LuckPermsProvider;
+import net.luckperms.api.cacheddata.CachedMetaData;
+import net.luckperms.api.model.user.User;
+import net.luckperms.api.query.QueryOptions;
+
+import org.bukkit.ChatColor;
+import org.bukkit.entity.Player;
+
+public class Utils
+{
+	/**
+	 * Resolved when Utils is first loaded, so LuckPerms must already be enabled at that point.
+	 */
+	public static LuckPerms luckPerms = LuckPermsProvider.get();
+	
+	public static String getPrefix(Boolean brackets)
+	{
+		 String pp = Main.config.getString("plugin-prefix");
+		 // The brackets are added before translation, so "&b" codes in plugin-prefix still work.
+		 // For example, "&bAT" becomes "§7[§r§bAT§7]§r".
+		 if (brackets)
+		 {
+			 pp = "§7[§r" + pp + "§7]§r";
+			 return ChatColor.translateAlternateColorCodes('&', pp);
+		 }
+		 else
+		 {
+			 return ChatColor.translateAlternateColorCodes('&' ,pp);
+		 }
+		 
+	}
+	
+	public static User loadUser(Player player)
+	{
+
+		// Only online players are looked up, because the user is read from what LuckPerms already
+		// holds.
+		if (!player.isOnline())
+		{
+			throw new IllegalStateException("Jogador Offline");
+		}
+		return luckPerms.getUserManager().getUser(player.getUniqueId());
+		
+	}
+	
+	public static String NameStruct(Player player, Boolean ignorenick)
+	{
+		String name = player.getDisplayName();
+		LuckPerms api = LuckPermsProvider.get();
+		User user = loadUser(player);
+		api.getContextManager().getContext(player);
+		QueryOptions queryOptions = api.getContextManager().getQueryOptions(player);
+		user.getCachedData().getPermissionData(queryOptions);
+		CachedMetaData metaData = user.getCachedData().getMetaData(queryOptions);
+		String prefix = metaData.getPrefix();
+		// Players with no prefix or suffix get an empty string, so the concatenation below never
+		// shows "null".
+		if (prefix == null)
+		{
+			prefix = "";
+		}
+		String suffix = metaData.getSuffix();
+		if (suffix == null)
+		{
+			suffix = "";
+		}
+		
+		// A display name differing from the account name is marked with an apostrophe
+		if (player.getName().equals(player.getDisplayName()))
+		{
+			name = suffix + prefix + player.getDisplayName();
+		}
+		
+		else
+		{
+			 name = suffix + prefix + "'" + player.getDisplayName();
+		}
+		
+		// Translation runs over the whole string, so "&" codes in the prefix, suffix or display
+		// name become colors. For example, prefix "&c[VIP] " with name "Steve" gives "§c[VIP]
+		// Steve".
+		return ChatColor.translateAlternateColorCodes('&' ,name);
+	}
+	
+	
+}
