@@ -1,0 +1,13 @@
+// Stand-in for Bukkit's Plugin.
+package org.bukkit.plugin;
+
+public interface Plugin
+{
+	String getName();
+
+	void reloadConfig();
+
+	void onEnable();
+
+	void onDisable();
+}
