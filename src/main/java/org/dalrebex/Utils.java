@@ -71,12 +71,12 @@ public class Utils
 		// A display name differing from the account name is marked with an apostrophe
 		if (player.getName().equals(player.getDisplayName()))
 		{
-			name = suffix + prefix + player.getDisplayName();
+			name = prefix + player.getDisplayName() + suffix;
 		}
 		
 		else
 		{
-			 name = suffix + prefix + "'" + player.getDisplayName();
+			 name = prefix + "'" + player.getDisplayName() + suffix;
 		}
 		
 		// Translation runs over the whole string, so "&" codes in the prefix, suffix or display
