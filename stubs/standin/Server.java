@@ -1,5 +1,5 @@
 // Stand-in for the host's start of this plug-in: enables it as a server would, then reads lines from
-// standard input (join NAME [NODE ...], prefix/suffix/nick NAME TEXT, quit NAME, NAME /COMMAND ARGS...).
+// standard input (join NAME [NODE ...], prefix/suffix/nick NAME TEXT, quit NAME, NAME /COMMAND ARGS..., console /COMMAND ARGS...).
 package standin;
 
 import java.io.BufferedReader;
@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.bukkit.Bukkit;
+import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
 import org.yaml.snakeyaml.Yaml;
@@ -64,6 +65,9 @@ public class Server
 				break;
 			case "quit":
 				Bukkit.onlinePlayers.remove(words[1]);
+				break;
+			case "console":
+				PluginCommand.dispatch(Bukkit.getConsoleSender(), line.substring("console /".length()));
 				break;
 			default:
 				Bukkit.onlinePlayers.get(words[0]).chat(line.substring(words[0].length() + 1));

@@ -96,8 +96,9 @@ class DalrebexTest
 			[Dani] §cIndique argumentos válidos! Uso correto: §l/tell (player) (mensagem)
 			[Dani] §cO jogador indicado não existe ou não está online!
 			[Dani] §cO jogador indicado não pode ser você!
+			§cApenas jogadores podem executar este comando!
 			""", type("join Caio", "join Dani dalrebex.tell", "join Eva", "quit Eva", "Caio /tell Dani oi", "Dani /tell Caio",
-				"Dani /tell Eva oi", "Dani /tell dani oi"));
+				"Dani /tell Eva oi", "Dani /tell dani oi", "console /tell Dani oi"));
 	}
 
 	@Test

@@ -59,6 +59,20 @@ public class GeralCommands implements CommandExecutor{
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmde, String label, String[] args) 
 	{
+		// Every command acts as a player, so the console and command blocks only get a refusal.
+		if (!(sender instanceof Player))
+		{
+			if (Main.config.getString("locale").equalsIgnoreCase("pt_br"))
+			{
+				sender.sendMessage(c("&cApenas jogadores podem executar este comando!"));
+				return true;
+			}
+			else
+			{
+				sender.sendMessage(c("&cOnly players can execute this command!"));
+				return true;
+			}
+		}
 		Player p = (Player) sender;
 		String cmd = cmde.getName();
 		
