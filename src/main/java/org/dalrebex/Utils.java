@@ -18,17 +18,17 @@ public class Utils
 	
 	public static String getPrefix(Boolean brackets)
 	{
-		 String pp = Main.config.getString("plugin-prefix");
+		 String pluginPrefix = Main.config.getString("plugin-prefix");
 		 // The brackets are added before translation, so "&b" codes in plugin-prefix still work.
 		 // For example, "&bAT" becomes "§7[§r§bAT§7]§r".
 		 if (brackets)
 		 {
-			 pp = "§7[§r" + pp + "§7]§r";
-			 return ChatColor.translateAlternateColorCodes('&', pp);
+			 pluginPrefix = "§7[§r" + pluginPrefix + "§7]§r";
+			 return ChatColor.translateAlternateColorCodes('&', pluginPrefix);
 		 }
 		 else
 		 {
-			 return ChatColor.translateAlternateColorCodes('&' ,pp);
+			 return ChatColor.translateAlternateColorCodes('&' ,pluginPrefix);
 		 }
 		 
 	}

@@ -50,14 +50,14 @@ public class GeralCommands implements CommandExecutor{
 		Bukkit.getPluginManager().enablePlugin(Main.getInstance());
 		
 	}
-	public static String c(String ab)
+	public static String c(String text)
 	{
-		return ChatColor.translateAlternateColorCodes('&', ab);
+		return ChatColor.translateAlternateColorCodes('&', text);
 	}
 
 	@SuppressWarnings("deprecation")
 	@Override
-	public boolean onCommand(CommandSender sender, Command cmde, String label, String[] args) 
+	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) 
 	{
 		// Every command acts as a player, so the console and command blocks only get a refusal.
 		if (!(sender instanceof Player))
@@ -74,7 +74,7 @@ public class GeralCommands implements CommandExecutor{
 			}
 		}
 		Player p = (Player) sender;
-		String cmd = cmde.getName();
+		String cmd = command.getName();
 		
 		if (cmd.equalsIgnoreCase("tell-off"))
 		{
@@ -235,8 +235,8 @@ public class GeralCommands implements CommandExecutor{
 				{
 					// Bukkit.getPlayer matches online players only, and may resolve a partial
 					// name. It returns null when nothing matches.
-					Player b = Bukkit.getPlayer(args[0]);
-					if (b == null)
+					Player receiver = Bukkit.getPlayer(args[0]);
+					if (receiver == null)
 					{
 						if (Main.config.getString("locale").equalsIgnoreCase("pt_br"))
 						{
@@ -255,7 +255,7 @@ public class GeralCommands implements CommandExecutor{
 								return true;
 							}
 					}
-					else if (b.getName().equalsIgnoreCase(p.getName()))
+					else if (receiver.getName().equalsIgnoreCase(p.getName()))
 					{
 						if (Main.config.getString("locale").equalsIgnoreCase("pt_br"))
 						{
@@ -268,7 +268,7 @@ public class GeralCommands implements CommandExecutor{
 							return true;
 						}
 					}
-					else if (telloff.contains(b.getName()))
+					else if (telloff.contains(receiver.getName()))
 					{
 						if (Main.config.getString("locale").equalsIgnoreCase("pt_br"))
 						{
@@ -299,7 +299,7 @@ public class GeralCommands implements CommandExecutor{
 						msg = msg.trim();
 						
 						String sendernick = Utils.NameStruct(p, false);
-						String receivernick = Utils.NameStruct(b, false);
+						String receivernick = Utils.NameStruct(receiver, false);
 						// The format's colors are translated first. Each placeholder is then
 						// replaced only at its first occurrence, and quoteReplacement keeps "$" or
 						// "\" in names and text literal.
@@ -312,12 +312,12 @@ public class GeralCommands implements CommandExecutor{
 						// text.
 						if (p.hasPermission("dalrebex.tell.color"))
 						{
-							b.sendMessage(ChatColor.translateAlternateColorCodes('&', formated));
+							receiver.sendMessage(ChatColor.translateAlternateColorCodes('&', formated));
 							p.sendMessage(ChatColor.translateAlternateColorCodes('&', formated));
 						}
 						else
 						{
-							b.sendMessage(formated);
+							receiver.sendMessage(formated);
 							p.sendMessage(formated);
 						}
 						
@@ -329,7 +329,7 @@ public class GeralCommands implements CommandExecutor{
 						
 						// Recorded only after delivery, and it overwrites any earlier entry, so /r
 						// always answers the most recent sender.
-						tell.put(b, p.getName());
+						tell.put(receiver, p.getName());
 						return true;
 					}
 				}
