@@ -2,7 +2,6 @@ package org.dalrebex.commands;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.logging.Logger;
 import java.util.regex.Matcher;
 
 import org.dalrebex.Main;
@@ -303,10 +302,10 @@ public class GeralCommands implements CommandExecutor{
 						// The format's colors are translated first. Each placeholder is then
 						// replaced only at its first occurrence, and quoteReplacement keeps "$" or
 						// "\" in names and text literal.
-						String formated1 = ChatColor.translateAlternateColorCodes('&', Main.config.getString("tell-format"));
-						String formated2 = formated1.replaceFirst("%sender", Matcher.quoteReplacement(sendernick));
-						String formated3 = formated2.replaceFirst("%receiver", Matcher.quoteReplacement(receivernick));
-						String formated =  formated3.replaceFirst("%msg", Matcher.quoteReplacement("§3" + msg));
+						String formated = ChatColor.translateAlternateColorCodes('&', Main.config.getString("tell-format"))
+								.replaceFirst("%sender", Matcher.quoteReplacement(sendernick))
+								.replaceFirst("%receiver", Matcher.quoteReplacement(receivernick))
+								.replaceFirst("%msg", Matcher.quoteReplacement("§3" + msg));
 						// With the color permission the text is translated a second time, so "&"
 						// codes typed in the message become colors. Without it they stay as plain
 						// text.
@@ -323,8 +322,7 @@ public class GeralCommands implements CommandExecutor{
 						
 						if (Main.config.getBoolean("console-log"))
 						{
-							Logger console = Bukkit.getLogger();
-							console.info(Utils.getPrefix(true) + " " + formated);
+							Bukkit.getLogger().info(Utils.getPrefix(true) + " " + formated);
 						}
 						
 						// Recorded only after delivery, and it overwrites any earlier entry, so /r
@@ -399,8 +397,7 @@ public class GeralCommands implements CommandExecutor{
 		}
 		if (cmd.equalsIgnoreCase("r"))
 		{
-			// The sender is the same object as p, so this is the player's own reply target.
-			if (tell.get(sender) != null)
+			if (tell.get(p) != null)
 			{
 				
 				if (args.length == 0)
